@@ -1,0 +1,9 @@
+package org.belvinia.alligator;
+
+import javax.jws.WebService;
+
+@WebService
+public interface AdministrationWS
+{
+    String hostname();
+}
