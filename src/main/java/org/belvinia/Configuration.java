@@ -7,9 +7,7 @@ public final class Configuration
 {
     private static final Configuration instance = new Configuration(null);
 
-    /**
-     * Base address of the alligator server; the services are resolved against it.
-     */
+    // The alligator server's base address.
     private URL url;
 
     public Configuration(URL url)
