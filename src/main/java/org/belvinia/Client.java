@@ -65,7 +65,7 @@ public final class Client
 
         // Keeping the session makes the proxy resend the server's cookies, so consecutive calls
         // share one server-side session.
-        T result = (T) factory.create(c);
+        T result = factory.create(c);
         ((BindingProvider) result)
                 .getRequestContext()
                 .put(BindingProvider.SESSION_MAINTAIN_PROPERTY, true);
